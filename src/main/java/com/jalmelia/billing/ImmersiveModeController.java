@@ -1,0 +1,43 @@
+package com.jalmelia.billing;
+
+import android.os.Build;
+import android.os.Handler;
+import android.view.View;
+
+public class ImmersiveModeController implements View.OnSystemUiVisibilityChangeListener {
+    static boolean immersiveEnabled = false;
+    static boolean uiShowing = false;
+    static View decorView = null;
+
+    public void enableImmersiveMode(View view) {
+        if (Build.VERSION.SDK_INT >= 11 && !AppPreferences.isNoLowProfileMode()) {
+            decorView = view;
+            immersiveEnabled = true;
+            decorView.setSystemUiVisibility(1);
+            decorView.setOnSystemUiVisibilityChangeListener(this);
+        }
+    }
+
+    public void disableImmersiveMode(View view) {
+        if (Build.VERSION.SDK_INT >= 11 && !AppPreferences.isNoLowProfileMode()) {
+            decorView = view;
+            immersiveEnabled = false;
+            decorView.setSystemUiVisibility(0);
+            decorView.setOnSystemUiVisibilityChangeListener(this);
+        }
+    }
+
+    @Override
+    public void onSystemUiVisibilityChange(int visibility) {
+        if (visibility == 0) {
+            uiShowing = false;
+            if (immersiveEnabled) {
+                // Dim the system bars again a few seconds after they became visible
+                new Handler().postDelayed(new ImmersiveRestoreRunnable(this), 6000);
+                return;
+            }
+            return;
+        }
+        uiShowing = true;
+    }
+}

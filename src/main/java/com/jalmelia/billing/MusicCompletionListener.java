@@ -1,0 +1,28 @@
+package com.jalmelia.billing;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+
+/*package*/final class MusicCompletionListener implements MediaPlayer.OnCompletionListener
+{
+	public void onCompletion(MediaPlayer mediaPlayer)
+	{
+		// With musicKeepPlayer set the player is only stopped; otherwise iXActivity.musicPlayer is
+		// cleared.
+		if (iXActivity.musicKeepPlayer)
+		{
+			mediaPlayer.stop();
+		}
+		else
+		{
+			iXActivity.musicPlayer = null;
+		}
+		iXActivity.musicLooping = false;
+		if (iXActivity.musicLooping)
+		{
+			Runnable playIt = new MusicReplayRunnable(this);
+			Handler handler = new Handler();
+			handler.postDelayed(playIt, 10);
+		}
+	}
+}

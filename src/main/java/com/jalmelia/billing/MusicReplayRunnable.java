@@ -1,0 +1,21 @@
+package com.jalmelia.billing;
+
+/*package*/class MusicReplayRunnable implements Runnable
+{
+	final MusicCompletionListener listener;
+
+	/*package*/MusicReplayRunnable(MusicCompletionListener separate)
+	{
+		listener = separate;
+	}
+
+	public void run()
+	{
+		// Looping is checked again at run time, so clearing it during the delay cancels the
+		// replay.
+		if (iXActivity.musicLooping)
+		{
+			iXActivity.MusicPlay(iXActivity.currentMusicName);
+		}
+	}
+}

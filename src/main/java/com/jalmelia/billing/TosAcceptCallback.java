@@ -1,0 +1,35 @@
+package com.jalmelia.billing;
+
+import com.scoreloop.client.android.core.model.Continuation;
+
+class TosAcceptCallback implements Continuation {
+    final AcceptWithoutTermsRunnable pending;
+
+    TosAcceptCallback(AcceptWithoutTermsRunnable pending) {
+        this.pending = pending;
+    }
+
+    public void handleResult(Boolean result, Exception error) {
+        if (result != null) {
+            if (result.booleanValue()) {
+                iXActivity.AnalyticsTrack("OnlinePermissionAcceptToS", "Active", "No");
+                OnlineManager.setOnlineRejected(false);
+                // Without a usable pending mode the permission flags are left untouched
+                if (this.pending.mode <= 0 || this.pending.mode == Integer.MAX_VALUE) {
+                    return;
+                }
+                OnlineManager.instance.submitScore(this.pending.option, this.pending.mode);
+            } else {
+                OnlineManager.setOnlineRejected(true);
+                iXActivity.AnalyticsTrack("OnlinePermissionRejectToS", "Active", "No");
+            }
+        }
+        OnlineManager.permissionPending = false;
+        OnlineManager.permissionRequested = false;
+    }
+
+    @Override
+    public void withValue(Object value, Exception error) {
+        handleResult((Boolean) value, error);
+    }
+}
