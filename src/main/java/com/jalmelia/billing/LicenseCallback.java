@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-class LicenseCallback implements com.android.vending.licensing.l {
+class LicenseCallback implements com.android.vending.licensing.LicenseCheckerCallback {
 
 	final iXActivity activity;
 
@@ -14,11 +14,11 @@ class LicenseCallback implements com.android.vending.licensing.l {
 
 	@Override
 	public void a() {
-		// Calls c() on the shared checker and clears the reference when that returns; any
+		// Calls onDestroy() on the shared checker and clears the reference when that returns; any
 		// exception is swallowed.
 		try {
 			if ( iXActivity.licenseChecker != null ) {
-				iXActivity.licenseChecker.c();
+				iXActivity.licenseChecker.onDestroy();
 				iXActivity.licenseChecker = null;
 			}
 		} catch ( Exception ex ) {
@@ -38,7 +38,7 @@ class LicenseCallback implements com.android.vending.licensing.l {
 			// are tolerated; every other case requests quit and opens preferences.
 			if ( ( (reason == com.android.vending.licensing.m.NOT_MARKET_MANAGED) || ( reason == com.android.vending.licensing.m.MISSING_PERMISSION ) ) && activity.getPackageName().endsWith("amazon") ) {
 			} else {
-                iXActivity.waitForToast("License Check Success");
+                iXActivity.waitForConfirmation("License Check Success");
                 iXActivity.quitRequested = true;
                 iXActivity.AnalyticsTrack0("ManchesterEX");
                 iXActivity.keepProcessAlive = true;
@@ -101,10 +101,10 @@ class LicenseCallback implements com.android.vending.licensing.l {
 
 			iXActivity.licenseStatus = 0; // No more checks regardless
 
-            // If waitForToast returns true, the checker is called once more at once; otherwise the
+            // If waitForConfirmation returns true, the checker is called once more at once; otherwise the
             // failure is logged and preferences shown.
-            if ( iXActivity.waitForToast("License Check Success") && (iXActivity.licenseChecker != null) ){
-    	    	iXActivity.licenseChecker.a(iXActivity.licenseCallback);
+            if ( iXActivity.waitForConfirmation("License Check Success") && (iXActivity.licenseChecker != null) ){
+    	    	iXActivity.licenseChecker.checkAccess(iXActivity.licenseCallback);
     	    } else {
                 iXActivity.AnalyticsTrack2("ManchesterF", "I", source, "TSFI", String.valueOf(tsfi));
                 if (iXActivity.analyticsEnabled) {

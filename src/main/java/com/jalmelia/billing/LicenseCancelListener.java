@@ -17,7 +17,7 @@ import android.content.DialogInterface;
 	{
 		iXActivity.AnalyticsTrack0("ManchesterUF");
 		iXActivity.licenseResult = 0;
-		iXActivity.toastPending = false;
+		iXActivity.confirmPending = false;
 	}
 
 }

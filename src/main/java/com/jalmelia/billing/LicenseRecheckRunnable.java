@@ -12,6 +12,6 @@ class LicenseRecheckRunnable implements Runnable  {
 	public void run() {
 		// Reads the static checker and callback; licenseChecker must still be non-null when the
 		// delayed run fires.
-		iXActivity.licenseChecker.a(iXActivity.licenseCallback);			
+		iXActivity.licenseChecker.checkAccess(iXActivity.licenseCallback);			
 	}
 }

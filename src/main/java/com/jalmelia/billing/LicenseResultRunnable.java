@@ -16,7 +16,7 @@ final class LicenseResultRunnable implements Runnable {
 		if ( action == 2
 				|| action == 0
 				|| action == 6 ) {
-			if ( iXActivity.glHelper != null ) iXActivity.glHelper.handleSuccess(iXActivity.contentView);
+			if ( iXActivity.glHelper != null ) iXActivity.glHelper.enableImmersiveMode(iXActivity.contentView);
 		} else if ( action == 3 ) {
 			// Nothing to do
 		} else if ( action == 5 ) {
@@ -30,7 +30,7 @@ final class LicenseResultRunnable implements Runnable {
 				iXActivity.pendingFlushed = true;
 				PendingActions.flushPending();
 			}
-			if ( iXActivity.glHelper != null ) iXActivity.glHelper.handleFailure(iXActivity.contentView);
+			if ( iXActivity.glHelper != null ) iXActivity.glHelper.disableImmersiveMode(iXActivity.contentView);
 		}
 
 	}

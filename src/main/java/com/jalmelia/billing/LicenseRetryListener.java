@@ -13,9 +13,9 @@ import android.content.DialogInterface;
 	public void onClick(DialogInterface dialogInterface, int i)
 	{
 		iXActivity.AnalyticsTrack0("ManchesterUR");
-		iXActivity.toastResult = true;
+		iXActivity.confirmResult = true;
 		iXActivity.licenseResult = 0;
-		iXActivity.toastPending = false;
+		iXActivity.confirmPending = false;
 		// cancel() rather than dismiss() also runs LicenseCancelListener, which tracks and resets
 		// again.
 		dialogInterface.cancel();

@@ -7,9 +7,9 @@ import android.os.Handler;
 {
 	public void onCompletion(MediaPlayer mediaPlayer)
 	{
-		// With musicKeepPlayer set the player is only stopped; otherwise iXActivity.musicPlayer is
+		// With dualMusicPlayers set the player is only stopped; otherwise iXActivity.musicPlayer is
 		// cleared.
-		if (iXActivity.musicKeepPlayer)
+		if (iXActivity.dualMusicPlayers)
 		{
 			mediaPlayer.stop();
 		}

@@ -172,7 +172,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
    */
   static void setOnlineRejected(boolean rejected) {
     onlineRejected = rejected;
-    SettingsStore.setBool("OnlineRejected", rejected);
+    AppPreferences.putBooleanPref("OnlineRejected", rejected);
     if(!rejected) initSession();
 
   }
@@ -223,7 +223,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
   public int loadScores(int mode, int searchListType, int rank, int rangeLength) {
     if(instance == null) return 0;
     if(!isOnlineReady()) return 0;
-    if(!NetworkStatus.isNetworkConnected()) return 0;
+    if(!NetworkUtils.isNetworkConnected()) return 0;
     if(scoresControllers == null) scoresControllers = new HashMap();
     ++requestCounter;
     Integer id = new Integer(requestCounter);
@@ -328,7 +328,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
     // blocks starts until refreshUi clears it.
     if(initializing) return;
     initializing = true;
-    onlineRejected = SettingsStore.getBool("OnlineRejected");
+    onlineRejected = AppPreferences.getBoolPref("OnlineRejected");
     scoreloopMode = mode;
     com.scoreloop.client.android.a.a(activity.getApplicationContext(), mode);
     activity.runOnUiThread(new InitRunnable(this));
@@ -397,7 +397,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
     if(instance == null) return 0;
     if(!isOnlineReady()) return 0;
     // Always returns 0. The event is only posted when online.
-    activity.runOnUiThread(new EventRunnable(this, eventId));
+    activity.runOnUiThread(new RankingLoader(this, eventId));
     return 0;
   }
 
@@ -459,7 +459,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
     // Integer.MAX_VALUE is never submitted as a score. It sets OnlineC locally and, once the user
     // context is loaded, stores OC=1 on the server.
     if(score == 2147483647) {
-      SettingsStore.setBool("OnlineC", true);
+      AppPreferences.putBooleanPref("OnlineC", true);
 
       try {
         if(userContextLoaded) {
@@ -498,7 +498,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
   public int notifyCounter(int value) {
     if(instance == null) return 0;
     if(!isOnlineReady()) return 0;
-    activity.runOnUiThread(new CounterRunnable(this, value));
+    activity.runOnUiThread(new ScoresLoader(this, value));
     return 0;
   }
 

@@ -18,7 +18,7 @@ import android.view.OrientationEventListener;
 		{
 			if (iXActivity.displayHelper != null)
 	        {
-	            iXActivity.displayRotation = iXActivity.displayHelper.getRotation(iXActivity.m_Activity.getWindowManager().getDefaultDisplay());
+	            iXActivity.displayRotation = iXActivity.displayHelper.getDisplayRotation(iXActivity.m_Activity.getWindowManager().getDefaultDisplay());
 	            
 	        }
 			
@@ -43,7 +43,7 @@ import android.view.OrientationEventListener;
 		    	// Only the first event is needed; stop listening afterwards.
 		    	iXActivity.orientationEventsEnabled = false;
 		    	iXActivity.orientationListener.disable();
-		    	iXActivity.orientationListenerActive = false;
+		    	iXActivity.orientationActive = false;
 		    }
 			
 			

@@ -18,7 +18,7 @@ class TosAcceptCallback implements Continuation {
                 if (this.pending.mode <= 0 || this.pending.mode == Integer.MAX_VALUE) {
                     return;
                 }
-                OnlineManager.instance.submitScore(this.pending.option, this.pending.mode);
+                OnlineManager.instance.submitScore(this.pending.mode, this.pending.score);
             } else {
                 OnlineManager.setOnlineRejected(true);
                 iXActivity.AnalyticsTrack("OnlinePermissionRejectToS", "Active", "No");

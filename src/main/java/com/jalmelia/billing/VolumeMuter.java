@@ -43,7 +43,7 @@ public class VolumeMuter {
     	// Mute when the ringer is not normal (unless ignored by preference or forceSilent), when
     	// audio is muted by preference, or when no headset is connected and that preference is
     	// set.
-    	return ( ( !AppPreferences.isRingerModeIgnored() && (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) && !forceSilent) || AppPreferences.isAudioMuted() || (!headsetConnected && AppPreferences.isAudioMuteOnNoHeadphones()) );
+    	return ( ( !AppPreferences.isAudioAllowedInSilent() && (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) && !forceSilent) || AppPreferences.isAudioMuted() || (!headsetConnected && AppPreferences.isAudioMuteOnNoHeadphones()) );
     }
     
      private static void muteVolume() {

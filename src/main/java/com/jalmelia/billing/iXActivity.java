@@ -119,7 +119,8 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 	private static boolean surfaceCreatedFlag = true;
 	private static int requestedLandscapeOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 	private static int defaultOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-	private static int cachedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+	static int lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+	static boolean pendingFlushed = false;
 
 	public static iXActivity m_Activity = null;
 	private static Context appContext = null;
@@ -719,7 +720,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 	protected void onDestroy()
 	{
 		if (inputHandler != null)
-			inputHandler.release();
+			inputHandler.restoreNow();
 		try
 		{
 			AnalyticsTrack0("onDestroy");
@@ -1326,7 +1327,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 	{
 		confirmResult = false;
 		confirmPending = true;
-		m_Activity.runOnUiThread(new ConfirmDialogRunnable());
+		m_Activity.runOnUiThread(new LicenseErrorDialog());
 		int tries = 0;
 		// wait up to 25 * 500ms for the dialog to answer
 		while (confirmPending && tries < 25)
@@ -1825,7 +1826,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 		{
 			if (glHelper == null)
 				glHelper = new ImmersiveModeController();
-			glHelper.apply(contentView);
+			glHelper.enableImmersiveMode(contentView);
 		}
 
 		handleDeviceConfig(getResources().getConfiguration());
@@ -2394,12 +2395,12 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 
 	public static boolean GetBoolSetting(String name)
 	{
-		return AppPreferences.getBoolSetting(name);
+		return AppPreferences.getBoolPref(name);
 	}
 
 	public static int SaveBoolSetting(String name, boolean value)
 	{
-		return AppPreferences.saveBoolSetting(name, value);
+		return AppPreferences.putBooleanPref(name, value);
 	}
 
 	//=========================================================================

@@ -45,8 +45,8 @@ public class iXOnline
 		// The other dispatchers follow the same pattern.
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].doItemOperation(gameId, params);
-			if (providers[t].isExclusive()) break;
+			rval = providers[t].getGameItemState(gameId, params);
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -58,8 +58,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].getAchievement(achievementId, op);
-			if (providers[t].isExclusive()) break;
+			rval = providers[t].getAchievementTitle(achievementId, op);
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -71,8 +71,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].getAchievementValue(achievementId, op);
-			if (providers[t].isExclusive()) break;
+			rval = providers[t].getAchievementReward(achievementId, op);
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -85,7 +85,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			rval = providers[t].getBalance();
-			if (providers[t].isExclusive()) break;
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -97,8 +97,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].getChallengeParam(challengeParam);
-			if (providers[t].isExclusive()) break;
+			rval = providers[t].getChallengeContext(challengeParam);
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -110,8 +110,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].getRank(scoreListId);
-			if (providers[t].isExclusive()) break;
+			rval = providers[t].notifyEvent(scoreListId);
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -123,8 +123,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].getScores(scoreListId, scoreRangeType, scoreScale, scorePage);
-			if (providers[t].isExclusive()) break;
+			rval = providers[t].loadScores(scoreListId, scoreRangeType, scoreScale, scorePage);
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -137,8 +137,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].getTopScore(scoreListId);
-			if (providers[t].isExclusive()) break;
+			rval = providers[t].notifyCounter(scoreListId);
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -158,7 +158,7 @@ public class iXOnline
 			initialized = true;
 			iXActivity.onlineService = instance;
 			addProvider(service);
-			addProvider(new iXOnlineProvider());
+			addProvider(new OnlineManager());
 		}
 	}
 	
@@ -168,8 +168,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].isAchievementComplete(achievementId);
-			if (providers[t].isExclusive()) break;
+			rval = providers[t].isAchieved(achievementId);
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -190,8 +190,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].isInUse();
-			if (providers[t].isExclusive()) break;
+			rval = providers[t].getOnlineState();
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -201,8 +201,8 @@ public class iXOnline
 	{
 		for (int t=0; t <providerCount; t++)
 		{
-			providers[t].resetAchievements();
-			if (providers[t].isExclusive()) break;
+			providers[t].markStartupChecked();
+			if (providers[t].isAvailable()) break;
 		}
 	}
 	
@@ -212,8 +212,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].setAchievement(achievementId, op);
-			if (providers[t].isExclusive()) break;
+			rval = providers[t].reportAchievement(achievementId, op);
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -225,8 +225,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].setChallengeParam(challengeParam, name);
-			if (providers[t].isExclusive()) break;
+			rval = providers[t].setChallengeContext(challengeParam, name);
+			if (providers[t].isAvailable()) break;
 		}
 		
 		return rval;
@@ -236,8 +236,8 @@ public class iXOnline
 	{
 		for (int t=0; t <providerCount; t++)
 		{
-			providers[t].show(showAchievements, showScores);
-			if (providers[t].isExclusive()) break;
+			providers[t].requestPermission(showAchievements, showScores);
+			if (providers[t].isAvailable()) break;
 		}
 	}
 	
@@ -245,8 +245,8 @@ public class iXOnline
 	{
 		for (int t=0; t <providerCount; t++)
 		{
-			providers[t].submitScore(scoreListId, score);
-			if (providers[t].isExclusive()) break;
+			providers[t].handleScoreSubmit(scoreListId, score);
+			if (providers[t].isAvailable()) break;
 		}
 	}
 	
@@ -260,7 +260,7 @@ public class iXOnline
 			// unchanged.
 			for (int t=0; t <providerCount; t++)
 			{
-				providers[t].terminate();
+				providers[t].refreshUi();
 			}
 		}
 	}
@@ -272,7 +272,7 @@ public class iXOnline
 		try
 		{
 			// A provider whose init throws is not registered; a null service fails here too.
-			provider.init(appId);
+			provider.start(appId);
 			providers[providerCount] = provider;
 			providerCount++;
 		}
@@ -288,7 +288,7 @@ public class iXOnline
 		{
 			for (int t=0; t <providerCount; t++)
 			{
-				providers[t].onLifecycleChange();
+				providers[t].onPaused();
 			}
 			active = true;
 		}
@@ -300,7 +300,7 @@ public class iXOnline
 		{
 			for (int t=0; t <providerCount; t++)
 			{
-				providers[t].onLifecycleChange();
+				providers[t].onPaused();
 			}
 			active = false;
 		}

@@ -1,0 +1,4 @@
+package com.jalmelia.billing;
+
+public class FreemiumUnlocker {
+}

@@ -1,0 +1,21 @@
+package com.jalmelia.billing;
+
+import android.app.Activity;
+
+/**
+ * Connects the +1 client, with GooglePlusRating as its listeners.
+ */
+final class PlusOneInitTask implements Runnable {
+
+	final Activity act;
+
+	PlusOneInitTask(Activity activity) {
+		act = activity;
+	}
+
+	@Override
+	public void run() {
+		GooglePlusRating.billingHelper = new com.e.a.a.c.a(act, GooglePlusRating.instance, GooglePlusRating.instance);
+		GooglePlusRating.billingHelper.a();
+	}
+}
