@@ -15,7 +15,7 @@ public class PackageHelper {
 	}
 
 	public static ApplicationInfo getApplicationInfo(Context context) {
-		return context.getApplicationInfo();
+		return new ApplicationInfo(context.getApplicationInfo());
 	}
 
 	public static String getInstallerPackageName(PackageManager pm, String packageName) {

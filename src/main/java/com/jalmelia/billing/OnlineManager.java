@@ -648,7 +648,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
           if(value > 0) iXOnline.notifyValue(2, value);
         }
       } else if(controller == userController) {
-        ;
+        userContextLoaded = true;
       } else if(controller == gameItemsController) {
         --pendingGameItemLoads;
         gameItemsLoaded = true;

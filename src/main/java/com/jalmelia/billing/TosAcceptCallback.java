@@ -14,8 +14,8 @@ class TosAcceptCallback implements Continuation {
             if (result.booleanValue()) {
                 iXActivity.AnalyticsTrack("OnlinePermissionAcceptToS", "Active", "No");
                 OnlineManager.setOnlineRejected(false);
-                // Without a usable pending mode the permission flags are left untouched
-                if (this.pending.mode <= 0 || this.pending.mode == Integer.MAX_VALUE) {
+                // Without a usable pending score the permission flags are left untouched
+                if (this.pending.score <= 0 || this.pending.score == Integer.MAX_VALUE) {
                     return;
                 }
                 OnlineManager.instance.submitScore(this.pending.mode, this.pending.score);

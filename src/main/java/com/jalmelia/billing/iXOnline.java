@@ -146,8 +146,6 @@ public class iXOnline
 	
 	public static void Init(int gameId)
 	{
-		// Room for three providers; adding past that throws, and addProvider swallows it.
-		providers = new AchievementProvider[3];
 		activity = iXActivity.m_Activity;
 		appId = gameId;
 		
@@ -156,6 +154,9 @@ public class iXOnline
 		if (!initialized)
 		{
 			initialized = true;
+			// Room for three providers; adding past that throws, and addProvider swallows it.
+			providers = new AchievementProvider[3];
+			providerCount = 0;
 			iXActivity.onlineService = instance;
 			addProvider(service);
 			addProvider(new OnlineManager());
@@ -256,8 +257,8 @@ public class iXOnline
 		{
 			initialized = false;
 			
-			// Every provider is terminated regardless of exclusivity; providerCount is left
-			// unchanged.
+			// Every provider is terminated regardless of exclusivity; the next Init registers
+			// them again.
 			for (int t=0; t <providerCount; t++)
 			{
 				providers[t].refreshUi();
