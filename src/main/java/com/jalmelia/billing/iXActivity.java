@@ -425,7 +425,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 								int hist = motionEvent.getHistorySize();
 								for (int h = 0; h < hist; h++)
 								{
-									__iX$__qzWbI6eNoU10mXr3cDcaWA__((int)motionEvent.getHistoricalX(id, h), (int)motionEvent.getHistoricalY(id, h), id, motionEvent.getHistoricalEventTime(h));
+									__iX$__qzWbI6eNoU10mXr3cDcaWA__((int)motionEvent.getHistoricalX(i, h), (int)motionEvent.getHistoricalY(i, h), id, motionEvent.getHistoricalEventTime(h));
 								}
 								__iX$__qzWbI6eNoU10mXr3cDcaWA__(px, py - touchOffsetY, id, time);
 							}
