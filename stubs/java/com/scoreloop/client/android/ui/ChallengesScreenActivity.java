@@ -1,16 +1,5 @@
-// Stand-in for the Scoreloop SDK's challenges screen: a plain screen showing its own name.
+// Stand-in for the Scoreloop SDK's challenges screen.
 package com.scoreloop.client.android.ui;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
-
-public class ChallengesScreenActivity extends Activity {
-  @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    TextView name = new TextView(this);
-    name.setText(getClass().getSimpleName());
-    setContentView(name);
-  }
+public class ChallengesScreenActivity extends ScreenActivity {
 }
