@@ -87,9 +87,6 @@ ACT(_1_1iX_00024_1_1APDaLwpMMEkbrVPr0ne6rA_1_1)(JNIEnv *env, jclass c, jstring s
 ACT(_1_1iX_00024_1_1DOfQ80oZEmLwwdij3J5qKA_1_1)(JNIEnv *env, jclass c, jchar ch)
 { BEGIN("__iX$__DOfQ80oZEmLwwdij3J5qKA__"); add(&l, " %u", (unsigned)ch); emit(&l); }
 
-ACT(_1_1iX_00024_1_1HseSS8Zrx4v6bVm2YL4_00024_1Wg_1_1)(JNIEnv *env, jclass c, jint dev, jint axis, jfloat v)
-{ BEGIN("__iX$__HseSS8Zrx4v6bVm2YL4$_Wg__"); add(&l, " %d %d %g", dev, axis, v); emit(&l); }
-
 ACT(_1_1iX_00024_1_1Mbn8GU6Gj5Bbu6Uvwyt2pQ_00024ZcmjQLmmo)(JNIEnv *env, jclass c, jint w, jint h, jfloat xd, jfloat yd)
 { BEGIN("__iX$__Mbn8GU6Gj5Bbu6Uvwyt2pQ$ZcmjQLmmo"); add(&l, " %d %d %g %g", w, h, xd, yd); emit(&l); }
 
@@ -156,8 +153,6 @@ ACT(jniOpenFile)(JNIEnv *env, jclass c, jobject fd, jint off, jint size)
 	}
 	{ BEGIN("jniOpenFile"); add(&l, " %d %d %d", num, off, size); emit(&l); }
 }
-
-TOUCH(jniTouchCancel, "jniTouchCancel")
 
 JNIEXPORT void JNICALL Java_com_jalmelia_billing_iXOnline_jniNotifyValue(JNIEnv *env, jclass c, jint result, jint value)
 { BEGIN("jniNotifyValue"); add(&l, " %d %d", result, value); emit(&l); }

@@ -10,19 +10,9 @@ public class Facebook {
 	public interface DialogListener {
 
 		void onComplete(Bundle values);
-
-		void onFacebookError(FacebookError e);
-
-		void onError(DialogError e);
-
-		void onCancel();
 	}
 
-	private final String appId;
-	private int postCount = 0;
-
 	public Facebook(String appId) {
-		this.appId = appId;
 	}
 
 	/** There is no sign-in screen here: the user is taken as signed in. */
@@ -30,11 +20,8 @@ public class Facebook {
 		listener.onComplete(new Bundle());
 	}
 
-	/** Answers at once as if the user confirmed the dialog, with the id of the new post. */
+	/** Answers at once as if the user confirmed the dialog. */
 	public void dialog(Context context, String action, Bundle parameters, DialogListener listener) {
-		Bundle values = new Bundle();
-		postCount++;
-		values.putString("post_id", appId + "_" + postCount);
-		listener.onComplete(values);
+		listener.onComplete(new Bundle());
 	}
 }

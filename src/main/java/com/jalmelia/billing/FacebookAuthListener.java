@@ -3,7 +3,7 @@ package com.jalmelia.billing;
 import android.os.Bundle;
 
 /**
- * Posts the feed once authorized; a failed or cancelled sign-in lets the next post start.
+ * Posts the feed once authorized.
  */
 /*package*/class FacebookAuthListener extends FacebookDialogListener
 {

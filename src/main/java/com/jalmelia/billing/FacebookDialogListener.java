@@ -2,12 +2,10 @@ package com.jalmelia.billing;
 
 import android.os.Bundle;
 
-import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
-import com.facebook.android.FacebookError;
 
 /**
- * Whatever the feed dialog's outcome, the next post may start.
+ * When the feed dialog completes, the next post may start.
  */
 /*package*/class FacebookDialogListener implements Facebook.DialogListener
 {
@@ -19,21 +17,6 @@ import com.facebook.android.FacebookError;
 	}
 
 	public void onComplete(Bundle values)
-	{
-		iXActivity.facebookPostPending = false;
-	}
-
-	public void onFacebookError(FacebookError error)
-	{
-		iXActivity.facebookPostPending = false;
-	}
-
-	public void onError(DialogError error)
-	{
-		iXActivity.facebookPostPending = false;
-	}
-
-	public void onCancel()
 	{
 		iXActivity.facebookPostPending = false;
 	}

@@ -54,7 +54,8 @@ public class NetworkUtils {
 	}
 
 	/**
-	 * An ad blocker maps ad servers in the hosts file: any name there besides localhost counts.
+	 * An ad blocker maps ad servers in the hosts file: any name there but a localhost one
+	 * (localhost, ip6-localhost, localhost.localdomain) counts.
 	 */
 	public static boolean isAdBlockerPresent() {
 		BufferedReader reader = null;
@@ -63,7 +64,7 @@ public class NetworkUtils {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] parts = line.trim().split("\\s+");
-				if (parts.length > 1 && !parts[0].startsWith("#") && !parts[1].equals("localhost")) {
+				if (parts.length > 1 && !parts[0].startsWith("#") && !parts[1].endsWith("localhost")) {
 					return true;
 				}
 			}

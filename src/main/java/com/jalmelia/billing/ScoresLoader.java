@@ -17,9 +17,9 @@ class ScoresLoader implements Runnable {
             if (OnlineManager.scoresController == null) {
                 OnlineManager.scoresController = new ScoresController(OnlineManager.instance);
                 OnlineManager.scoresController.setSearchList(SearchList.getGlobalScoreSearchList());
-                OnlineManager.scoresController.setMode(this.mode);
                 OnlineManager.scoresController.setRangeLength(25);
             }
+            OnlineManager.scoresController.setMode(this.mode);
             OnlineManager.scoresController.loadRangeAtRank(1);
         } catch (Exception e) {
         }

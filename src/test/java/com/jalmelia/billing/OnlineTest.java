@@ -126,7 +126,10 @@ public class OnlineTest extends GameTest {
 		// the first score (mode 0) went in once the terms were accepted
 		iXOnline.GetRank(0);
 		idle();
-		assertEquals(Arrays.asList("jniNotifyValue 2 900", "jniNotifyValue 1 1"), notified(m));
+		// each mode answers its own top score
+		iXOnline.GetTopScore(0);
+		idle();
+		assertEquals(Arrays.asList("jniNotifyValue 2 900", "jniNotifyValue 1 1", "jniNotifyValue 2 500"), notified(m));
 
 		// 24: a second Init after Terminate serves as the first did
 		iXOnline.Terminate();
