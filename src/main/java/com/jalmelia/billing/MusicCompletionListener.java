@@ -7,17 +7,17 @@ import android.os.Handler;
 {
 	public void onCompletion(MediaPlayer mediaPlayer)
 	{
-		// With dualMusicPlayers set the player is only stopped; otherwise iXActivity.musicPlayer is
-		// cleared.
+		// With dualMusicPlayers set the player is only stopped; otherwise it is released and
+		// iXActivity.musicPlayer is cleared.
 		if (iXActivity.dualMusicPlayers)
 		{
 			mediaPlayer.stop();
 		}
 		else
 		{
+			mediaPlayer.release();
 			iXActivity.musicPlayer = null;
 		}
-		iXActivity.musicLooping = false;
 		if (iXActivity.musicLooping)
 		{
 			Runnable playIt = new MusicReplayRunnable(this);

@@ -469,7 +469,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
       } catch (Exception e) {
         ;
       }
-    } else if((termsOfService.getStatus() == TermsOfService$Status.PENDING || termsOfService.getStatus() == TermsOfService$Status.OUTDATED) && !permissionRequested && !socialEnabled) {
+    } else if(termsOfService != null && (termsOfService.getStatus() == TermsOfService$Status.PENDING || termsOfService.getStatus() == TermsOfService$Status.OUTDATED) && !permissionRequested && !socialEnabled) {
       // Prevents a second dialog until a dialog callback clears the flag. The score and mode are
       // handed to the accept path.
       permissionRequested = true;
@@ -582,7 +582,11 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
   @Override
   public void paymentControllerDidSucceed(PaymentProviderController controller) {
     try {
-      if(gameItemsController != null) gameItemsController.loadGameItems();
+      // Counted as getGameItemState counts its loads; the response or failure handler lowers it.
+      if(gameItemsController != null) {
+        ++pendingGameItemLoads;
+        gameItemsController.loadGameItems();
+      }
     } catch (Exception e) {
       ;
     }

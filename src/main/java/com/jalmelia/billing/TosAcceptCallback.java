@@ -14,11 +14,10 @@ class TosAcceptCallback implements Continuation {
             if (result.booleanValue()) {
                 iXActivity.AnalyticsTrack("OnlinePermissionAcceptToS", "Active", "No");
                 OnlineManager.setOnlineRejected(false);
-                // Without a usable pending score the permission flags are left untouched
-                if (this.pending.score <= 0 || this.pending.score == Integer.MAX_VALUE) {
-                    return;
+                // Only a usable pending score is submitted
+                if (this.pending.score > 0 && this.pending.score != Integer.MAX_VALUE) {
+                    OnlineManager.instance.submitScore(this.pending.mode, this.pending.score);
                 }
-                OnlineManager.instance.submitScore(this.pending.mode, this.pending.score);
             } else {
                 OnlineManager.setOnlineRejected(true);
                 iXActivity.AnalyticsTrack("OnlinePermissionRejectToS", "Active", "No");

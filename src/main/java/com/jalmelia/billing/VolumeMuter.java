@@ -91,11 +91,13 @@ public class VolumeMuter {
     	restorePending = false;
     }
     
+    // Runs at destroy, so the headset receiver goes with the activity.
     void restoreNow() {
     	try {
     		if ( volumeMuted ) {
     			restoreVolume();
     		}
+    		iXActivity.m_Activity.unregisterReceiver(headsetReceiver);
     	} catch ( Exception ex ) {}    	
     }
 

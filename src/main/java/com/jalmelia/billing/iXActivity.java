@@ -425,7 +425,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 								int hist = motionEvent.getHistorySize();
 								for (int h = 0; h < hist; h++)
 								{
-									__iX$__qzWbI6eNoU10mXr3cDcaWA__((int)motionEvent.getHistoricalX(i, h), (int)motionEvent.getHistoricalY(i, h), id, motionEvent.getHistoricalEventTime(h));
+									__iX$__qzWbI6eNoU10mXr3cDcaWA__((int)motionEvent.getHistoricalX(i, h), (int)motionEvent.getHistoricalY(i, h) - touchOffsetY, id, motionEvent.getHistoricalEventTime(h));
 								}
 								__iX$__qzWbI6eNoU10mXr3cDcaWA__(px, py - touchOffsetY, id, time);
 							}
@@ -808,7 +808,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 					orientationListener.disable();
 
 				if (onlineService != null)
-					iXOnline.resume();
+					iXOnline.pause();
 			}
 			catch (Exception e) {}
 		}
@@ -850,7 +850,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 					musicPlayer.start();
 
 				if (onlineService != null)
-					iXOnline.pause();
+					iXOnline.resume();
 			}
 			catch (Exception e) {}
 
@@ -1072,7 +1072,10 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 
 			System.gc();
 		}
-		catch (Exception e) {}
+		catch (Exception e)
+		{
+			surfaceRebuilding = false;
+		}
 	}
 
 	/**
@@ -2175,7 +2178,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 			{
 				eventMap.put("Error", errorMessage);
 				AnalyticsAgent.logEvent("InitErrors", eventMap);
-				errorMessage = null;
+				errorMessage = "";
 			}
 
 			HashMap<String, String> extMap = new HashMap<String, String>();
@@ -2637,7 +2640,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 		{
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_TEXT, msg);
-			intent.setType("plain/text");
+			intent.setType("text/plain");
 
 			m_Activity.startActivity(Intent.createChooser(intent, "Share using..."));
 		}

@@ -107,7 +107,9 @@ final class ServiceFetcher implements ServiceFetchListener {
             }
             XmlServiceParser parser = new XmlServiceParser(appId, serviceKey, config.primary, config.secondary);
             ServiceData service = parser.parse(xmlInputStream);
-            manager.listener.onServiceLoaded(service);
+            if (manager.listener != null) {
+                manager.listener.onServiceLoaded(service);
+            }
 
             /* Log service fetching success */
             Hashtable params = new Hashtable();
@@ -117,13 +119,13 @@ final class ServiceFetcher implements ServiceFetchListener {
         } catch (Exception e) {
             // Any failure, including a lock already present, creates the lock file, so later
             // fallbacks stop here and onServiceLoaded starts a new download. Only IOExceptions are
-            // forwarded to the listener; other exceptions just set the lock.
+            // forwarded to the listener, when there is one; other exceptions just set the lock.
             try {
                 lockFile.createNewFile();
             } catch (IOException ignored) {
             }
             /* Sending the error to listener */
-            if (e instanceof IOException) {
+            if (e instanceof IOException && manager.listener != null) {
                 manager.listener.onServiceError((IOException) e);
             }
         } finally {

@@ -98,6 +98,7 @@ public class DialogsTest extends GameTest {
 		assertEquals(Intent.ACTION_CHOOSER, i.getAction());
 		Intent send = i.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
 		assertEquals("Play", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

@@ -35,7 +35,8 @@ public class EglConfigTest {
 		public EGLContext eglCreateContext(EGLDisplay d, EGLConfig c, EGLContext s, int[] a) { return null; }
 		public EGLSurface eglCreatePbufferSurface(EGLDisplay d, EGLConfig c, int[] a) { return null; }
 		public EGLSurface eglCreatePixmapSurface(EGLDisplay d, EGLConfig c, Object p, int[] a) { return null; }
-		public EGLSurface eglCreateWindowSurface(EGLDisplay d, EGLConfig c, Object w, int[] a) { return null; }
+		// As EGL does for a surface that is not valid (yet)
+		public EGLSurface eglCreateWindowSurface(EGLDisplay d, EGLConfig c, Object w, int[] a) { throw new IllegalArgumentException(); }
 		public boolean eglDestroyContext(EGLDisplay d, EGLContext c) { return false; }
 		public boolean eglDestroySurface(EGLDisplay d, EGLSurface s) { return false; }
 		public boolean eglGetConfigs(EGLDisplay d, EGLConfig[] c, int n, int[] o) { return false; }

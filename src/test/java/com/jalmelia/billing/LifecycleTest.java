@@ -147,6 +147,20 @@ public class LifecycleTest extends GameTest {
 	}
 
 	@Test
+	public void surfaceCallbacksWorkAfterAFailedRebuild() throws Exception {
+		setPrivate("egl", new EglConfigTest.Egl());
+		try {
+			needsRedraw = true;
+			SwapBuffers(); // the window surface cannot be made
+			int m = Engine.mark();
+			activity.surfaceChanged(null, 0, 320, 480);
+			assertEquals(asList("__iX$__Mbn8GU6Gj5Bbu6Uvwyt2pQ$ZcmjQLmmo 320 480 0 0"), Engine.since(m));
+		} finally {
+			setPrivate("egl", null);
+		}
+	}
+
+	@Test
 	public void stopRestartsAnalytics() throws Exception {
 		shadowOf((ConnectivityManager) activity.getSystemService("connectivity")).setDefaultNetworkActive(false); // unmetered
 		AnalyticsStartSession("KEY");

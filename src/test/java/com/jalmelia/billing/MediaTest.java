@@ -115,7 +115,27 @@ public class MediaTest extends GameTest {
 		assertEquals(1, iXActivity.MusicIsPlaying());
 		idleFor(1000);
 		assertNull(iXActivity.musicPlayer);
-		assertFalse(iXActivity.musicLooping);
+	}
+
+	@Test
+	public void aLoopingTrackThatCompletesIsPlayedAgain() throws Exception {
+		knowAsset(1000);
+		LifecycleTest.setPrivate("musicLoopingEnabled", false); // as in com.jalmelia.mixt: the player itself does not loop
+		try {
+			play(ASSET);
+			iXActivity.MusicSetLooping(-1);
+			idleFor(1000); // completes; the replay is due 10 ms later
+			assertEquals(0, iXActivity.MusicIsPlaying());
+			Set<Thread> before = Thread.getAllStackTraces().keySet();
+			idleFor(10);
+			for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t)) t.join(5000);
+			idle();
+			assertEquals(1, iXActivity.MusicIsPlaying());
+		} finally {
+			LifecycleTest.setPrivate("musicLoopingEnabled", true);
+			iXActivity.MusicStop();
+			iXActivity.MusicSetLooping(0);
+		}
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.jalmelia.billing.OnlineTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,9 +55,17 @@ public class OnlineShopTest extends GameTest {
 		assertEquals(0, iXOnline.DoItemOperation("sword", 3));
 		idle();
 		assertEquals(0, iXOnline.DoItemOperation("sword", 1));
+		// paid, the items are loaded again; a reload that fails is tried again 15 s later
 		Session.setCheckoutPays(true);
 		assertEquals(0, iXOnline.DoItemOperation("sword", 3));
+		Session server = Session.getCurrentSession();
+		shadowOf(getMainLooper()).runOneTask(); // the payment methods
+		shadowOf(getMainLooper()).runOneTask(); // the checkout, which sends the reload
+		Session.setCurrentSession(null);
 		idle();
+		Session.setCurrentSession(server);
+		assertEquals(0, iXOnline.DoItemOperation("sword", 1));
+		MediaTest.idleFor(15000);
 		assertEquals(1, iXOnline.DoItemOperation("sword", 1));
 		assertEquals(1, iXOnline.DoItemOperation("sword", 3));
 		assertEquals(19, iXOnline.GetBalance());

@@ -1,6 +1,7 @@
 package com.jalmelia.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.TermsOfService$Status;
 import com.scoreloop.client.android.ui.AchievementsScreenActivity;
 import com.scoreloop.client.android.ui.ChallengesScreenActivity;
 import com.scoreloop.client.android.ui.EntryScreenActivity;
@@ -53,17 +55,30 @@ public class OnlineTest extends GameTest {
 
 	@Test
 	public void onlineScenario() throws Exception {
-		// 24: Init registers the local stats and the online service
+		// 24: Init registers the local stats and the online service. The engine calls from its own
+		// thread, so a score may come before the service is set up: it is dropped, nothing throws.
 		assertEquals(0, iXOnline.IsAvailable());
 		new iXOnline();
-		iXOnline.Init(7);
+		Throwable[] thrown = new Throwable[1];
+		Thread engine = new Thread(() -> {
+			try {
+				iXOnline.Init(7);
+				iXOnline.SubmitScore(0, 100);
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		});
+		engine.start();
+		engine.join(5000);
+		assertNull(thrown[0]);
+		idle();
 		assertEquals(1, iXOnline.IsAvailable());
 		controller.pause().resume();
 		assertEquals(0, iXOnline.IsInUse());
 
 		// 26: the first score asks the opt-in, then the terms
 		iXOnline.SubmitScore(0, 500);
-		assertEquals(1, count(activity, "StatsPC"));
+		assertEquals(2, count(activity, "StatsPC"));
 		answer(activity, Activity.RESULT_OK);
 		assertEquals(1, iXOnline.IsInUse());
 		for (int score : new int[] {300, 900, 500}) iXOnline.SubmitScore(1, score);
@@ -115,11 +130,18 @@ public class OnlineTest extends GameTest {
 		idle();
 		assertEquals(Arrays.asList("jniNotifyValue 3 2", "jniNotifyValue 4 1234", "jniNotifyValue 3 3"), notified(m));
 
+		// 26: new terms on the server ask again; accepted with no score to send, the asking is over
+		Session.getCurrentSession().getUsersTermsOfService().setStatus(TermsOfService$Status.OUTDATED);
+		iXOnline.SubmitScore(1, 0);
+		answer(activity, Activity.RESULT_OK);
+		assertEquals(1, iXOnline.IsInUse());
+		assertFalse(OnlineManager.permissionRequested);
+
 		// 26: MAX_VALUE stores the opt-out; later scores are only counted locally
 		iXOnline.SubmitScore(1, Integer.MAX_VALUE);
 		assertTrue(iXActivity.GetBoolSetting("OnlineC"));
 		iXOnline.SubmitScore(1, 2000);
-		assertEquals(6, count(activity, "StatsPC"));
+		assertEquals(8, count(activity, "StatsPC"));
 		m = Engine.mark();
 		iXOnline.GetTopScore(1);
 		idle();

@@ -13,7 +13,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -112,5 +115,37 @@ public class ServiceFetchTest {
         assertEquals(31, error.getCode());
         assertEquals("app disabled", error.getMessage());
         assertFalse(new File(cached, "service.lock").exists());
+    }
+
+    @Test
+    public void fallbackWithNoListenerLocksOnlyOnFailureAndThrowsNothing() throws Exception {
+        final List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                thrown.add(e);
+            }
+        });
+        try {
+            File empty = tmp.newFolder();
+            // The bundled entry parses: no lock.
+            fetchUnheard(empty, "com.example.game");
+            assertFalse(new File(empty, "service.lock").exists());
+            // No entry: the lock, and no one to tell.
+            fetchUnheard(empty, "unknown");
+            assertTrue(new File(empty, "service.lock").exists());
+            assertTrue(thrown.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+    }
+
+    /** A fetch with no listener, waited for on its thread. */
+    private static void fetchUnheard(File folder, String appId) throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        new ServiceManager(folder, new ServiceConfig(CLOSED, CLOSED), appId, "example", null).fetch();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && "ServiceManager".equals(t.getName())) t.join(10000);
+        }
     }
 }
