@@ -11,16 +11,16 @@ public interface AchievementProvider {
 	void markStartupChecked();
 	void start(int mode);
 	void requestPermission(int screen, int mode);
-	boolean isAvailable();
+	boolean isExclusive();
 	int getOnlineState();
 	void onPaused();
-	int notifyEvent(int eventId);
+	int loadRank(int mode);
 	String getChallengeContext(String key);
 	String getAchievementTitle(String name, int reward);
-	void refreshUi();
+	void terminate();
 	void handleScoreSubmit(int mode, int score);
 	int getAchievementReward(String name, int achieved);
-	int notifyCounter(int value);
+	int loadTopScore(int mode);
 	int getBalance();
 	int getGameItemState(String name, int operation);
 }

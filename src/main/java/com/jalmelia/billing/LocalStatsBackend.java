@@ -26,19 +26,19 @@ public class LocalStatsBackend implements AchievementProvider {
 
 	public void requestPermission(int screen, int mode) {}
 
-	public boolean isAvailable() { return false; }
+	public boolean isExclusive() { return false; }
 
 	public int getOnlineState() { return 0; }
 
 	public void onPaused() {}
 
-	public int notifyEvent(int eventId) { return 0; }
+	public int loadRank(int mode) { return 0; }
 
 	public String getChallengeContext(String key) { return ""; }
 
 	public String getAchievementTitle(String name, int reward) { return ""; }
 
-	public void refreshUi() {}
+	public void terminate() {}
 
 	/**
 	 * Every submitted score counts one play in StatsPC.
@@ -49,7 +49,7 @@ public class LocalStatsBackend implements AchievementProvider {
 
 	public int getAchievementReward(String name, int achieved) { return 0; }
 
-	public int notifyCounter(int value) { return 0; }
+	public int loadTopScore(int mode) { return 0; }
 
 	public int getBalance() { return 0; }
 

@@ -325,7 +325,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
     activity = iXActivity.m_Activity;
     if(socialUiShown) return;
     // initializing blocks a second start until InitRunnable finishes. After that, socialUiShown
-    // blocks starts until refreshUi clears it.
+    // blocks starts until terminate clears it.
     if(initializing) return;
     initializing = true;
     onlineRejected = AppPreferences.getBoolPref("OnlineRejected");
@@ -356,7 +356,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
   }
 
   @Override
-  public boolean isAvailable() {
+  public boolean isExclusive() {
     return true;
   }
 
@@ -393,11 +393,11 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
   }
 
   @Override
-  public int notifyEvent(int eventId) {
+  public int loadRank(int mode) {
     if(instance == null) return 0;
     if(!isOnlineReady()) return 0;
-    // Always returns 0. The event is only posted when online.
-    activity.runOnUiThread(new RankingLoader(this, eventId));
+    // Always returns 0. The load is only posted when online.
+    activity.runOnUiThread(new RankingLoader(this, mode));
     return 0;
   }
 
@@ -434,7 +434,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
   }
 
   @Override
-  public void refreshUi() {
+  public void terminate() {
     // CloseSocialUiRunnable clears socialUiShown, which lets start() run again.
     if(socialUiShown) activity.runOnUiThread(new CloseSocialUiRunnable(this));
 
@@ -495,10 +495,10 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
   }
 
   @Override
-  public int notifyCounter(int value) {
+  public int loadTopScore(int mode) {
     if(instance == null) return 0;
     if(!isOnlineReady()) return 0;
-    activity.runOnUiThread(new ScoresLoader(this, value));
+    activity.runOnUiThread(new ScoresLoader(this, mode));
     return 0;
   }
 

@@ -46,7 +46,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			rval = providers[t].getGameItemState(gameId, params);
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -59,7 +59,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			rval = providers[t].getAchievementTitle(achievementId, op);
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -72,7 +72,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			rval = providers[t].getAchievementReward(achievementId, op);
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -85,7 +85,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			rval = providers[t].getBalance();
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -98,7 +98,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			rval = providers[t].getChallengeContext(challengeParam);
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -110,8 +110,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].notifyEvent(scoreListId);
-			if (providers[t].isAvailable()) break;
+			rval = providers[t].loadRank(scoreListId);
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -124,7 +124,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			rval = providers[t].loadScores(scoreListId, scoreRangeType, scoreScale, scorePage);
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -137,8 +137,8 @@ public class iXOnline
 		
 		for (int t=0; t <providerCount; t++)
 		{
-			rval = providers[t].notifyCounter(scoreListId);
-			if (providers[t].isAvailable()) break;
+			rval = providers[t].loadTopScore(scoreListId);
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -170,7 +170,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			rval = providers[t].isAchieved(achievementId);
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -192,7 +192,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			rval = providers[t].getOnlineState();
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -203,7 +203,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			providers[t].markStartupChecked();
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 	}
 	
@@ -214,7 +214,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			rval = providers[t].reportAchievement(achievementId, op);
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -227,7 +227,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			rval = providers[t].setChallengeContext(challengeParam, name);
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 		
 		return rval;
@@ -238,7 +238,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			providers[t].requestPermission(showAchievements, showScores);
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 	}
 	
@@ -247,7 +247,7 @@ public class iXOnline
 		for (int t=0; t <providerCount; t++)
 		{
 			providers[t].handleScoreSubmit(scoreListId, score);
-			if (providers[t].isAvailable()) break;
+			if (providers[t].isExclusive()) break;
 		}
 	}
 	
@@ -261,7 +261,7 @@ public class iXOnline
 			// them again.
 			for (int t=0; t <providerCount; t++)
 			{
-				providers[t].refreshUi();
+				providers[t].terminate();
 			}
 		}
 	}
