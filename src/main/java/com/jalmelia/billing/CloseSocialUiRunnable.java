@@ -16,7 +16,6 @@ class CloseSocialUiRunnable implements Runnable {
       OnlineManager.socialUiShown = false;
       p.a();
     } catch (Exception e) {
-      ;
     }
 
   }

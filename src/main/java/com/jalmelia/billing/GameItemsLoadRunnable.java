@@ -15,7 +15,6 @@ class GameItemsLoadRunnable implements Runnable {
     try {
       if(OnlineManager.gameItemsController != null) OnlineManager.gameItemsController.loadGameItems();
     } catch (Exception e) {
-      ;
     }
 
   }

@@ -15,7 +15,6 @@ class InitRunnable implements Runnable {
     try {
       OnlineManager.initSession();
     } catch (Exception e) {
-      ;
     }
 
     OnlineManager.socialUiShown = true;

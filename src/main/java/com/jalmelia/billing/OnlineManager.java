@@ -123,7 +123,6 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
         try {
           activity.startActivity(new Intent(activity, EntryScreenActivity.class));
         } catch (Exception e) {
-          ;
         }
         break;
       case 2:
@@ -132,28 +131,24 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
           intent.putExtra("mode", mode);
           activity.startActivity(intent);
         } catch (Exception e) {
-          ;
         }
         break;
       case 3:
         try {
           activity.startActivity(new Intent(activity, AchievementsScreenActivity.class));
         } catch (Exception e) {
-          ;
         }
         break;
       case 4:
         try {
           activity.startActivity(new Intent(activity, ChallengesScreenActivity.class));
         } catch (Exception e) {
-          ;
         }
         break;
       case 5:
         try {
           activity.startActivity(new Intent(activity, ChallengesScreenActivity.class));
         } catch (Exception e) {
-          ;
         }
     }
 
@@ -209,7 +204,6 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
     try {
       scoreloopUi.a((Continuation)null);
     } catch (Exception e) {
-      ;
     }
 
   }
@@ -217,7 +211,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
   /**
    * Returns the request id of an asynchronous load, or 0 when it cannot start. Ids count up from
    * 1, so 0 never names a request. The result arrives through iXOnline.notifyScores under the same
-   * id, since Integer.hashCode is the int value.
+   * id.
    */
   @Override
   public int loadScores(int mode, int searchListType, int rank, int rangeLength) {
@@ -226,9 +220,9 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
     if(!NetworkUtils.isNetworkConnected()) return 0;
     if(scoresControllers == null) scoresControllers = new HashMap();
     ++requestCounter;
-    Integer id = new Integer(requestCounter);
+    Integer id = requestCounter;
     activity.runOnUiThread(new ScoresLoadRunnable(this, id, mode, searchListType, rangeLength, rank));
-    return id.hashCode();
+    return id;
   }
 
   @Override
@@ -279,14 +273,12 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
         p.b().b(null);
       }
     } catch (Exception e) {
-      ;
     }
 
     // Reload the user so the balance includes the achievement reward.
     try {
       if(hasReward && userController != null) userController.loadUser();
     } catch (Exception e) {
-      ;
     }
 
     return percentage;
@@ -305,7 +297,6 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
         context.put(key, value);
         challenge.setContext(context);
       } catch (Exception e) {
-        ;
       }
     }
 
@@ -350,7 +341,6 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
         showOptInDialog(new PermissionAcceptRunnable(this, screen, mode), new PermissionRejectRunnable(this));
       }
     } catch (Exception e) {
-      ;
     }
 
   }
@@ -412,7 +402,6 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
           if(value != null) return value;
         }
       } catch (Exception e) {
-        ;
       }
     }
 
@@ -444,21 +433,20 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
   public void handleScoreSubmit(int mode, int score) {
     // Returns at once on opt-out or when the OnlineC setting is on. A nonzero "OC" in the loaded
     // user context also blocks the dialog and submission below, but not the MAX_VALUE branch.
-    boolean socialEnabled = onlineRejected || iXActivity.GetBoolSetting("OnlineC");
-    if(socialEnabled) return;
+    boolean socialDisabled = onlineRejected || iXActivity.GetBoolSetting("OnlineC");
+    if(socialDisabled) return;
 
     try {
       if(userContextLoaded) {
         Integer flag = (Integer)user.getContext().get("OC");
-        if(flag != null && flag.intValue() != 0) socialEnabled = true;
+        if(flag != null && flag.intValue() != 0) socialDisabled = true;
       }
     } catch (Exception e) {
-      ;
     }
 
     // Integer.MAX_VALUE is never submitted as a score. It sets OnlineC locally and, once the user
     // context is loaded, stores OC=1 on the server.
-    if(score == 2147483647) {
+    if(score == Integer.MAX_VALUE) {
       AppPreferences.putBooleanPref("OnlineC", true);
 
       try {
@@ -467,15 +455,14 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
           userController.submitUserContext();
         }
       } catch (Exception e) {
-        ;
       }
-    } else if(termsOfService != null && (termsOfService.getStatus() == TermsOfService$Status.PENDING || termsOfService.getStatus() == TermsOfService$Status.OUTDATED) && !permissionRequested && !socialEnabled) {
+    } else if(termsOfService != null && (termsOfService.getStatus() == TermsOfService$Status.PENDING || termsOfService.getStatus() == TermsOfService$Status.OUTDATED) && !permissionRequested && !socialDisabled) {
       // Prevents a second dialog until a dialog callback clears the flag. The score and mode are
       // handed to the accept path.
       permissionRequested = true;
       iXActivity.AnalyticsTrack("OnlinePermissionAsk", "Active", "No");
       showOptInDialog(new AcceptWithoutTermsRunnable(this, score, mode), new TosRejectRunnable(this));
-    } else if(!socialEnabled) {
+    } else if(!socialDisabled) {
       submitScore(mode, score);
     }
 
@@ -552,7 +539,6 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
           ++pendingGameItemLoads;
           activity.runOnUiThread(new GameItemsLoadRunnable(this));
         } catch (Exception e) {
-          ;
         }
 
         return 0;
@@ -588,13 +574,11 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
         gameItemsController.loadGameItems();
       }
     } catch (Exception e) {
-      ;
     }
 
     try {
       if(userController != null) userController.loadUser();
     } catch (Exception e) {
-      ;
     }
 
   }
@@ -614,8 +598,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
         if(gameItemsController != null && instance != null && isOnlineReady() && pendingGameItemLoads == 0) {
           // Counted now, so getGameItemState starts no parallel load during the 15 s wait.
           ++pendingGameItemLoads;
-          GameItemsReloadRunnable reload = new GameItemsReloadRunnable(this);
-          (new Handler()).postDelayed(reload, 15000L);
+          new Handler().postDelayed(new GameItemsReloadRunnable(this), 15000L);
         }
       } else if(controller == paymentMethodsController) {
         paymentMethodsController = null;
@@ -624,12 +607,11 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
         Integer requestId = findRequestId(sc);
         if(requestId != null) {
           // Null arrays still complete the caller's request id.
-          iXOnline.notifyScores(requestId.hashCode(), (int[])null, (String[])null, (int[])null);
+          iXOnline.notifyScores(requestId, null, null, null);
           scoresControllers.remove(requestId);
         }
       }
     } catch (Exception e) {
-      ;
     }
 
   }
@@ -662,7 +644,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
         PaymentMethod method = (PaymentMethod)paymentMethodsController.getPaymentMethods().get(0);
         PaymentProviderController providerController = PaymentProviderController.getPaymentProviderController(instance, method.getPaymentProvider());
         Price price = (Price)Money.getPreferred(method.getPrices(), null, null);
-        providerController.checkout(activity, (GameItem)paymentMethodsController.getGameItem(), price);
+        providerController.checkout(activity, paymentMethodsController.getGameItem(), price);
         paymentMethodsController = null;
       } else if(controller instanceof ScoresController) {
         ScoresController sc = (ScoresController)controller;
@@ -673,8 +655,7 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
         int[] ranks = new int[size];
         int[] results = new int[size];
 
-        int i;
-        for(i = 0; i < size; ++i) {
+        for(int i = 0; i < size; ++i) {
           Score score = (Score)list.get(i);
           results[i] = (int)score.getResult().doubleValue();
           ranks[i] = score.getRank();
@@ -685,13 +666,12 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
 
         Integer requestId = findRequestId(sc);
         if(requestId != null) {
-          iXOnline.notifyScores(requestId.hashCode(), ranks, names, results);
+          iXOnline.notifyScores(requestId, ranks, names, results);
           // Removed once answered, so each id is notified only once.
           scoresControllers.remove(requestId);
         }
       }
     } catch (Exception e) {
-      ;
     }
 
   }

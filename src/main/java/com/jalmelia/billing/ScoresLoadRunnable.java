@@ -41,12 +41,10 @@ class ScoresLoadRunnable implements Runnable {
         // Holds the UI thread 50 ms before the load starts.
         Thread.sleep(50L);
       } catch (Exception e) {
-        ;
       }
 
       controller.loadRangeAtRank(this.rank);
     } catch (Exception e) {
-      ;
     }
 
   }
