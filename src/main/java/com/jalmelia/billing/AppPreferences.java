@@ -2,6 +2,7 @@ package com.jalmelia.billing;
 
 import installer.InstallerUtils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
@@ -41,7 +42,7 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
     private static long statsRcCount = 0;
 
     public AppPreferences() {
-        prefs = iXActivity.m_Activity.getSharedPreferences("iX", 0);
+        prefs = iXActivity.m_Activity.getSharedPreferences("iX", Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(this);
         loadPreferences();
         statsRcCount = getLongPref("StatsRC");
@@ -98,15 +99,15 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
     }
 
     static int getIntPrefFromString(String key) {
-        int rs = 0;
+        int result = 0;
         if (prefs != null) {
             String value = prefs.getString(key, "");
             try {
-                rs = Integer.parseInt(value);
+                result = Integer.parseInt(value);
             } catch (NumberFormatException e) {
             }
         }
-        return rs;
+        return result;
     }
 
     static long getLongPref(String key) {
@@ -168,12 +169,12 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
     }
 
     public static void updateSurfaceOption(int option, int value) {
-        boolean z = true;
+        boolean pillarbox = true;
         if (option == 1) {
             if (value == 0) {
-                z = false;
+                pillarbox = false;
             }
-            putBooleanPref("SurfacePillarbox", z);
+            putBooleanPref("SurfacePillarbox", pillarbox);
         }
         invalidatePrefs();
         loadPreferences();

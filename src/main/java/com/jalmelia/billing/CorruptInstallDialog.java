@@ -29,7 +29,6 @@ import android.util.Log;
 		builder.setTitle("Error: Corrupt Installation");
 		builder.setMessage(message);
 		builder.setPositiveButton("Ok", new CorruptInstallOkListener(this));
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 import android.view.Display;
+import android.view.Surface;
 
 import java.io.File;
 
@@ -14,8 +15,8 @@ public class DisplayHelper {
     private static int rotationOverride = 0;
 
     public int getDisplayRotation(Display display) {
-        int rs = display.getRotation();
-        if (rs == 0) {
+        int rotation = display.getRotation();
+        if (rotation == Surface.ROTATION_0) {
             // Device-specific rotation override for NVIDIA harmony boards
             if (!rotationChecked) {
                 if (Build.MANUFACTURER.contains("nvidia") && Build.DEVICE.contains("harmony")) {
@@ -28,7 +29,7 @@ public class DisplayHelper {
                 return rotationOverride;
             }
         }
-        return rs;
+        return rotation;
     }
 
     public String getPublicStoragePath(int type) {

@@ -11,7 +11,7 @@ public class GooglePlusRating implements com.e.a.a.a.c, com.e.a.a.a.d {
 	 * instance holds the most recently constructed object.
 	 */
 	static GooglePlusRating instance = null;
-	static com.e.a.a.c.a billingHelper = null;
+	static com.e.a.a.c.a plusClient = null;
 	static AlertDialog rateDialog = null;
 
 	public GooglePlusRating() {
@@ -51,9 +51,9 @@ public class GooglePlusRating implements com.e.a.a.a.c, com.e.a.a.a.d {
     	if ( AppPreferences.getAndIncrementIntPref("GPOSC") > 4 ) return false;
     	act.runOnUiThread(new PlusOneInitTask(act));
 
-    	PlusOneDialogTask plusOneDialogTaskTask = new PlusOneDialogTask(act, showInterstitial, onSupportTask, onSkipTask);
+    	PlusOneDialogTask plusOneDialogTask = new PlusOneDialogTask(act, showInterstitial, onSupportTask, onSkipTask);
     	// True means the dialog was scheduled 5000 ms out, not that it was shown.
-    	new Handler().postDelayed(plusOneDialogTaskTask, 5000);
+    	new Handler().postDelayed(plusOneDialogTask, 5000);
     	return true;
     }
 

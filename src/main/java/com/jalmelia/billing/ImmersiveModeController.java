@@ -13,7 +13,7 @@ public class ImmersiveModeController implements View.OnSystemUiVisibilityChangeL
         if (Build.VERSION.SDK_INT >= 11 && !AppPreferences.isNoLowProfileMode()) {
             decorView = view;
             immersiveEnabled = true;
-            decorView.setSystemUiVisibility(1);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             decorView.setOnSystemUiVisibilityChangeListener(this);
         }
     }
@@ -22,19 +22,18 @@ public class ImmersiveModeController implements View.OnSystemUiVisibilityChangeL
         if (Build.VERSION.SDK_INT >= 11 && !AppPreferences.isNoLowProfileMode()) {
             decorView = view;
             immersiveEnabled = false;
-            decorView.setSystemUiVisibility(0);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             decorView.setOnSystemUiVisibilityChangeListener(this);
         }
     }
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
-        if (visibility == 0) {
+        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
             uiShowing = false;
             if (immersiveEnabled) {
                 // Dim the system bars again a few seconds after they became visible
                 new Handler().postDelayed(new ImmersiveRestoreRunnable(this), 6000);
-                return;
             }
             return;
         }

@@ -1,5 +1,7 @@
 package com.jalmelia.billing;
 
+import android.view.View;
+
 class ImmersiveRestoreRunnable implements Runnable {
     final ImmersiveModeController owner;
 
@@ -9,7 +11,7 @@ class ImmersiveRestoreRunnable implements Runnable {
 
     public void run() {
         if (ImmersiveModeController.decorView != null && ImmersiveModeController.immersiveEnabled && !ImmersiveModeController.uiShowing) {
-            ImmersiveModeController.decorView.setSystemUiVisibility(1);
+            ImmersiveModeController.decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
     }
 }

@@ -4,12 +4,12 @@ import android.provider.Settings;
 
 public class KeepActivitiesChecker {
     public static void warnIfDontKeepActivities() {
-        boolean x = false;
+        boolean alwaysFinish = false;
         try {
-            x = Integer.parseInt(Settings.System.getString(iXActivity.m_Activity.getContentResolver(), "always_finish_activities")) != 0;
+            alwaysFinish = Integer.parseInt(Settings.System.getString(iXActivity.m_Activity.getContentResolver(), "always_finish_activities")) != 0;
         } catch (Exception e) {
         }
-        if (x) {
+        if (alwaysFinish) {
             iXActivity.m_Activity.runOnUiThread(new DontKeepActivitiesWarning());
         }
     }

@@ -20,9 +20,7 @@ import android.os.Handler;
 		}
 		if (iXActivity.musicLooping)
 		{
-			Runnable playIt = new MusicReplayRunnable(this);
-			Handler handler = new Handler();
-			handler.postDelayed(playIt, 10);
+			new Handler().postDelayed(new MusicReplayRunnable(this), 10);
 		}
 	}
 }

@@ -4,9 +4,9 @@ package com.jalmelia.billing;
 {
 	final MusicCompletionListener listener;
 
-	/*package*/MusicReplayRunnable(MusicCompletionListener separate)
+	/*package*/MusicReplayRunnable(MusicCompletionListener completionListener)
 	{
-		listener = separate;
+		listener = completionListener;
 	}
 
 	public void run()

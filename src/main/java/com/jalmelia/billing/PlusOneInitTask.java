@@ -15,7 +15,7 @@ final class PlusOneInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		GooglePlusRating.billingHelper = new com.e.a.a.c.a(act, GooglePlusRating.instance, GooglePlusRating.instance);
-		GooglePlusRating.billingHelper.a();
+		GooglePlusRating.plusClient = new com.e.a.a.c.a(act, GooglePlusRating.instance, GooglePlusRating.instance);
+		GooglePlusRating.plusClient.a();
 	}
 }

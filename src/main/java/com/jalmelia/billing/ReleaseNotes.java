@@ -27,7 +27,7 @@ public class ReleaseNotes {
 
     private static String readAssetText(String fileName) {
         BufferedReader reader = null;
-        String tocString = "";
+        String text = "";
         try {
             reader = new BufferedReader(new InputStreamReader(iXActivity.m_Activity.getAssets().open(fileName)));
             while (true) {
@@ -35,7 +35,7 @@ public class ReleaseNotes {
                 if (line == null) {
                     break;
                 }
-                tocString = tocString + line + "\n";
+                text = text + line + "\n";
             }
         } catch (Exception e1) {
         } finally {
@@ -44,7 +44,7 @@ public class ReleaseNotes {
             } catch (Exception e2) {
             }
         }
-        return tocString;
+        return text;
     }
 
     public static void showPromotion() {

@@ -6,9 +6,9 @@ import android.view.inputmethod.InputMethodManager;
 /*package*/final class SoftInputToggle implements Runnable
 {
 	final int showIt;
-	/*package*/SoftInputToggle(int b)
+	/*package*/SoftInputToggle(int show)
 	{
-		showIt = b;
+		showIt = show;
 	}
 	
 	/**

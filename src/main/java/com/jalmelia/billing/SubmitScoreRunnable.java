@@ -13,7 +13,7 @@ final class SubmitScoreRunnable implements Runnable {
 
   @Override
   public void run() {
-    double value = (double)this.score;
+    double value = this.score;
     // Readiness may change between posting and running. If not ready, the score is dropped.
     if(OnlineManager.isOnlineReady()) {
       OnlineManager.scoreloopUi.a((c)OnlineManager.instance);

@@ -211,7 +211,7 @@ public class ServicesTest extends GameTest {
 	public void plusOneThenRateDialogYes() {
 		AppPreferences.putLongPref("StatsRCSGP", 15);
 		assertTrue(GooglePlusRating.checkRateReminder());
-		assertNotNull(GooglePlusRating.billingHelper);
+		assertNotNull(GooglePlusRating.plusClient);
 		AlertDialog plusOne = dialogAfter5s();
 		assertEquals("Enjoying this game?", shadowOf(plusOne).getTitle());
 		assertTrue(prefs().getBoolean("GPOHS", false));
