@@ -11,12 +11,12 @@ final class LicenseResultRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		// Actions 2, 0 and 6 report success; 3 does nothing; 5 only flushes; any other value
-		// flushes and reports failure.
+		// UI hints 2, 0 and 6 dim the system bars; 3 does nothing; 5 only flushes; any other value
+		// flushes and shows the bars again.
 		if ( action == 2
 				|| action == 0
 				|| action == 6 ) {
-			if ( iXActivity.glHelper != null ) iXActivity.glHelper.enableImmersiveMode(iXActivity.contentView);
+			if ( iXActivity.immersiveModeController != null ) iXActivity.immersiveModeController.enableImmersiveMode(iXActivity.contentView);
 		} else if ( action == 3 ) {
 			// Nothing to do
 		} else if ( action == 5 ) {
@@ -30,7 +30,7 @@ final class LicenseResultRunnable implements Runnable {
 				iXActivity.pendingFlushed = true;
 				PendingActions.flushPending();
 			}
-			if ( iXActivity.glHelper != null ) iXActivity.glHelper.disableImmersiveMode(iXActivity.contentView);
+			if ( iXActivity.immersiveModeController != null ) iXActivity.immersiveModeController.disableImmersiveMode(iXActivity.contentView);
 		}
 
 	}

@@ -92,17 +92,17 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 	private static FreemiumUnlocker freemiumService = null;
 	static LicenseCheckerCallback licenseCallback = null;
 	static LicenseChecker licenseChecker = null;
-	private static GooglePlusRating activityResultHandler = null;
+	private static GooglePlusRating googlePlusRating = null;
 	private static boolean stereoRequested = false;
 
 	static DisplayHelper displayHelper = null;
-	static ImmersiveModeController glHelper = null;
+	static ImmersiveModeController immersiveModeController = null;
 	static View contentView = null;
 
 	private static iXActivity pendingActivity = null;
 	static boolean keepProcessAlive = false;
 	private static AppPreferences settingsStore = null;
-	private static VolumeMuter inputHandler = null;
+	private static VolumeMuter volumeMuter = null;
 
 	private static EGL10 egl = null;
 	private static EGLDisplay eglDisplay = null;
@@ -362,8 +362,8 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 		if (code == KeyEvent.KEYCODE_VOLUME_DOWN || code == KeyEvent.KEYCODE_VOLUME_UP)
 		{
 			lastVolumeKeyTime = System.currentTimeMillis();
-			if (inputHandler != null)
-				inputHandler.forceSilentMode();
+			if (volumeMuter != null)
+				volumeMuter.forceSilentMode();
 		}
 		return super.dispatchKeyEvent(event);
 	}
@@ -653,8 +653,8 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 			if (windowFocused == true)
 				resumeEngine();
 
-			if (inputHandler != null)
-				inputHandler.muteIfNeeded();
+			if (volumeMuter != null)
+				volumeMuter.muteIfNeeded();
 		}
 		catch (Exception e) {}
 		super.onResume();
@@ -681,8 +681,8 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 		{
 			pauseEngine(true);
 
-			if (inputHandler != null)
-				inputHandler.scheduleRestore();
+			if (volumeMuter != null)
+				volumeMuter.scheduleRestore();
 
 			if(displayHelper != null && !AppPreferences.isBackupRestoreDisabled()) {
 				displayHelper.notifyBackupDataChanged(appContext);
@@ -719,8 +719,8 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 	@Override
 	protected void onDestroy()
 	{
-		if (inputHandler != null)
-			inputHandler.restoreNow();
+		if (volumeMuter != null)
+			volumeMuter.restoreNow();
 		try
 		{
 			AnalyticsTrack0("onDestroy");
@@ -1014,7 +1014,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 				eglSurface = null;
 			}
 
-			SurfaceHolder surfaceHolder2 = surfaceView.getHolder();
+			SurfaceHolder holder = surfaceView.getHolder();
 			// surfaceChanged and surfaceDestroyed skip their work while this is true, so callbacks
 			// caused by setFormat during the rebuild do not trigger another rebuild or a shutdown.
 			surfaceRebuilding = true;
@@ -1024,13 +1024,13 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 			boolean surfRequired = true;
 			while (surfRequired)
 			{
-				eglSurface = egl.eglCreateWindowSurface(eglDisplay, eglConfig, surfaceHolder2, null);
+				eglSurface = egl.eglCreateWindowSurface(eglDisplay, eglConfig, holder, null);
 				if (eglSurface == null || eglSurface == EGL10.EGL_NO_SURFACE)
 				{
 					errorMessage = errorMessage.concat("eCWS Failed ");
 					if (!altFormatTried)
 					{
-						surfaceHolder2.setFormat(PixelFormat.RGBA_8888);
+						holder.setFormat(PixelFormat.RGBA_8888);
 						altFormatTried = true;
 						continue;
 					}
@@ -1045,7 +1045,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 					errorMessage = errorMessage.concat("eMC Failed ");
 					if (!altFormatTried)
 					{
-						surfaceHolder2.setFormat(PixelFormat.RGBA_8888);
+						holder.setFormat(PixelFormat.RGBA_8888);
 						altFormatTried = true;
 						continue;
 					}
@@ -1246,7 +1246,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 			positiveAction = null;
 			negativeAction = null;
 		}
-		else if (requestCode == 8762 && activityResultHandler != null)
+		else if (requestCode == 8762 && googlePlusRating != null)
 		{
 			GooglePlusRating.onActivityResult(requestCode, resultCode, data);
 		}
@@ -1546,7 +1546,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 			promo.startSession();
 
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
-			inputHandler = new VolumeMuter();
+			volumeMuter = new VolumeMuter();
 
 			calendar = Calendar.getInstance();
 
@@ -1559,7 +1559,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 
 			KeepActivitiesChecker.warnIfDontKeepActivities();
 
-			activityResultHandler = new GooglePlusRating();
+			googlePlusRating = new GooglePlusRating();
 
 			//cache version name and code for startup
 			PackageInfo pInfo = null;
@@ -1808,8 +1808,8 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 				// process. engineRunning gates key forwarding and native pause/resume.
 				if (testPass)
 				{
-					int n1 = __iX$__Nnbu9s$_uip4_(filesPath, cachePath, externalCachePath, getPackageName(), Build.VERSION.SDK_INT, PackageHelper.getApplicationInfo(this).sourceDir);
-					if (n1 == 0)
+					int initResult = __iX$__Nnbu9s$_uip4_(filesPath, cachePath, externalCachePath, getPackageName(), Build.VERSION.SDK_INT, PackageHelper.getApplicationInfo(this).sourceDir);
+					if (initResult == 0)
 					{
 						try
 						{
@@ -1827,9 +1827,9 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 
 		if (contentView != null && Build.VERSION.SDK_INT >= 11)
 		{
-			if (glHelper == null)
-				glHelper = new ImmersiveModeController();
-			glHelper.enableImmersiveMode(contentView);
+			if (immersiveModeController == null)
+				immersiveModeController = new ImmersiveModeController();
+			immersiveModeController.enableImmersiveMode(contentView);
 		}
 
 		handleDeviceConfig(getResources().getConfiguration());
