@@ -1,7 +1,5 @@
 package com.jalmelia.billing;
 
-import installer.InstallerUtils;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -208,7 +206,7 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
     public static String getInstallSource() {
         String result = null;
         try {
-            result = InstallerUtils.getInstallSource(iXActivity.m_Activity.getPackageManager(), iXActivity.m_Activity.getPackageName());
+            result = iXActivity.m_Activity.getPackageManager().getInstallerPackageName(iXActivity.m_Activity.getPackageName());
         } catch (Exception e) {
         }
         if (result == null) {

@@ -1,7 +1,5 @@
 package com.jalmelia.billing;
 
-import helper.PackageHelper;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -1565,7 +1563,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 			PackageInfo pInfo = null;
 			try
 			{
-				pInfo = PackageHelper.getPackageInfo(getPackageManager(), getPackageName(), 0);
+				pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 				versionName = pInfo.versionName;
 				versionCode = pInfo.versionCode;
 			}
@@ -1678,7 +1676,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 			{
 				AnalyticsTrack0("LowSpace");
 				runOnUiThread(new LowSpaceRunnable(this));
-				filesPath = PackageHelper.getApplicationInfo(this).dataDir + "/files";
+				filesPath = getApplicationInfo().dataDir + "/files";
 			}
 
 			// temporary buffer, released at the end of onCreate
@@ -1688,7 +1686,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 				scratchBuffer = new int[0x100000];
 
 			// only continue when the app is not debuggable
-			if (m_Activity != null && (PackageHelper.getApplicationInfo(this).flags &= ApplicationInfo.FLAG_DEBUGGABLE) == 0)
+			if (m_Activity != null && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0)
 			{
 				if (use8888)
 					getWindow().setFormat(PixelFormat.RGBA_8888);
@@ -1699,7 +1697,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 				soundSamples = new AudioTrack[24];
 				crc32 = new CRC32();
 
-				appFlags = PackageHelper.getApplicationInfo(this).flags;
+				appFlags = getApplicationInfo().flags;
 
 				ReleaseNotes.showReleaseNotes(versionName, versionCode);
 
@@ -1808,7 +1806,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 				// process. engineRunning gates key forwarding and native pause/resume.
 				if (testPass)
 				{
-					int initResult = __iX$__Nnbu9s$_uip4_(filesPath, cachePath, externalCachePath, getPackageName(), Build.VERSION.SDK_INT, PackageHelper.getApplicationInfo(this).sourceDir);
+					int initResult = __iX$__Nnbu9s$_uip4_(filesPath, cachePath, externalCachePath, getPackageName(), Build.VERSION.SDK_INT, getApplicationInfo().sourceDir);
 					if (initResult == 0)
 					{
 						try
@@ -2168,7 +2166,7 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 			eventMap.put("Screen", dispInfo);
 
 			PackageManager pm = m_Activity.getPackageManager();
-			String installer = PackageHelper.getInstallerPackageName(pm, pkgName);
+			String installer = pm.getInstallerPackageName(pkgName);
 			if (installer != null)
 				eventMap.put("Installer", installer);
 

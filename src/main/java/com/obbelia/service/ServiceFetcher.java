@@ -1,7 +1,5 @@
 package com.obbelia.service;
 
-import fileutil.FileTimes;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -55,7 +53,7 @@ final class ServiceFetcher implements ServiceFetchListener {
 
         // 604800000 ms is 7 × 24 × 3600 × 1000, one week. The refresh is skipped only when no lock
         // exists and the cache is present and at most that old.
-        if (!lockFile.exists() && cacheFile.exists() && System.currentTimeMillis() - FileTimes.lastModified(cacheFile) <= 604800000L) {
+        if (!lockFile.exists() && cacheFile.exists() && System.currentTimeMillis() - cacheFile.lastModified() <= 604800000L) {
             return;
         }
         downloader.download(appId,serviceKey);
