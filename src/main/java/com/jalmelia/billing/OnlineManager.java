@@ -73,7 +73,6 @@ public class OnlineManager implements AchievementProvider, PaymentProviderContro
   static Map scoresControllers = null;
   private static int requestCounter = 0;
   private static long lastSubmitTime = 0L;
-  private static boolean unusedFlag = false;
   static PaymentMethodsController paymentMethodsController = null;
 
   /**

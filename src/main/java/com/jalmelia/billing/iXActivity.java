@@ -166,7 +166,6 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 	static boolean quitRequested = false;
 
 	private static boolean use8888 = true;
-	private static boolean unusedFlag = true;
 	private static boolean isKindleFire = false;
 	private static boolean isNexus7 = false;
 	private static int screenWidth = 320;
@@ -237,11 +236,8 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 	private static String analyticsSessionKey = null;
 
 	private static boolean yesNoDialogShowing = false;
-	private static boolean unusedFlagA = false;
 	private static Runnable positiveAction = null;
 	private static Runnable negativeAction = null;
-
-	private static boolean unusedFlagBd = false;
 
 	static Facebook facebook = null;
 	static String facebookAppId = null;
