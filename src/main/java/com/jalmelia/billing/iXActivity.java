@@ -44,7 +44,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.android.vending.licensing.LicenseChecker;
@@ -1709,7 +1708,6 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 				if (use8888) sh.setFormat(PixelFormat.RGBX_8888);
 				sh.addCallback(this);
 
-				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 				setContentView(surfaceView);
 
 				deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -1854,7 +1852,6 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 	{
 		try
 		{
-			Sensor s = event.sensor;
 			__iX$__NSCwn497qkoUipQgoyz8$RX1vaGdYq$X(event.values[0], event.values[1], event.values[2], sensorTimestamp);
 		}
 		catch (Exception e) {}
@@ -2551,11 +2548,6 @@ public class iXActivity extends Activity implements SensorEventListener, Surface
 				if (accelerometerSensors.size() > 0)
 				{
 					accelerometerRegistered = sensorManager.registerListener(m_Activity, accelerometerSensors.get(0), SensorManager.SENSOR_DELAY_FASTEST);
-
-					for (int i = 0; i < accelerometerSensors.size(); i++)
-					{
-						Sensor sensor = accelerometerSensors.get(i);
-					}
 				}
 			}
 		}
